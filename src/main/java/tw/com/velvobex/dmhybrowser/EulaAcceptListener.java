@@ -1,0 +1,26 @@
+package tw.com.velvobex.dmhybrowser;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+final class EulaAcceptListener implements DialogInterface.OnClickListener {
+
+	final EulaDialog dialog;
+    final SharedPreferences preferences;
+    final String key;
+
+    EulaAcceptListener(EulaDialog dialog, SharedPreferences preferences, String key) {
+        this.dialog = dialog;
+        this.preferences = preferences;
+        this.key = key;
+    }
+
+    public final void onClick(DialogInterface dialog1, int which) {
+        SharedPreferences.Editor editor1 = this.preferences.edit();
+        editor1.putBoolean(this.key, true);
+        // commit writes synchronously, so the accepted flag is stored before the dialog is
+        // dismissed.
+        editor1.commit();
+        dialog1.dismiss();
+    }
+}

@@ -1,0 +1,114 @@
+package tw.com.velvobex.dmhybrowser;
+
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+final class SearchTask extends AsyncTask {
+
+    final TorrentSearcher searcher;
+    private String url;
+
+    private SearchTask(TorrentSearcher searcher) {
+        this.searcher = searcher;
+    }
+
+    SearchTask(TorrentSearcher searcher, byte unused) {
+        this(searcher);
+    }
+
+    /**
+     * Runs on the background thread and returns the rows that parsed; on a connection failure the
+     * list is empty.
+     */
+    private ArrayList fetchTorrents(String... urls) {
+        ArrayList results = new ArrayList();
+        this.url = urls[0];
+        long startTime = System.currentTimeMillis();
+
+        try {
+            Connection connection = Jsoup.connect(urls[0]);
+            // Sets a 6 s limit; the catch below uses 5 s of elapsed time to tell a timeout from
+            // other I/O errors.
+            connection.timeout(6000);
+            Elements rows = connection.get().select("tr");
+
+            for (int i = 0; i < rows.size(); ++i) {
+                try {
+                    Elements cells = ((Element) rows.get(i)).select("td");
+                    // Only rows with exactly 9 cells count as results; all other rows are skipped.
+                    if (cells.size() == 9) {
+                        TorrentItem item = new TorrentItem();
+                        ((Element) cells.get(0)).select("span").remove();
+                        // Spans were stripped just above, so their text is not part of the time.
+                        item.time = ((Element) cells.get(0)).text();
+                        item.category = ((Element) cells.get(1)).text();
+                        Elements tags = ((Element) cells.get(2)).select("span.tag");
+                        if (!tags.isEmpty()) {
+                            item.studio = ((Element) tags.get(0)).text();
+                            // Removing the tag keeps its content out of the anchor lookup below.
+                            tags.remove();
+                        }
+
+                        Elements links = ((Element) cells.get(2)).select("a");
+                        item.webUrl = "https://share.dmhy.org" + links.attr("href");
+                        item.title = links.text();
+                        item.magneticLink = ((Element) cells.get(3)).select("a").attr("href");
+                        item.size = ((Element) cells.get(4)).text();
+
+                        try {
+                            // Cell 5 is leech and cell 6 is seeds. If leech fails to parse, seeds
+                            // is skipped and both stay 0.
+                            item.leech = Integer.parseInt(((Element) cells.get(5)).text());
+                            item.seeds = Integer.parseInt(((Element) cells.get(6)).text());
+                        } catch (NumberFormatException e) {
+                            // non-numeric counts are left as they are
+                        }
+
+                        item.author = ((Element) cells.get(8)).text();
+                        results.add(item);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (IOException e) {
+            // These callbacks run on the background thread, and onPostExecute still delivers an
+            // empty list afterwards.
+            if (this.searcher.listener != null) {
+                if (System.currentTimeMillis() - startTime > 5000L) {
+                    this.searcher.listener.onTimeout();
+                } else {
+                    this.searcher.listener.onError();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return results;
+    }
+
+    protected final Object doInBackground(Object[] params) {
+        return fetchTorrents((String[]) params);
+    }
+
+    protected final void onPostExecute(Object result) {
+        ArrayList results = (ArrayList) result;
+        if (this.searcher.listener != null) {
+            this.searcher.listener.onResults(results);
+        }
+    }
+
+    protected final void onPreExecute() {
+    }
+
+    protected final void onProgressUpdate(Object[] values) {
+    }
+}

@@ -12,9 +12,9 @@ final class AdCloseListener extends AdListener {
 
     // Ad callback; finishes the activity afterwards.
     @Override
-    public final void c() {
+    public final void onAdClosed() {
         // The superclass callback runs first, and the activity is finished only after it returns.
-        super.c();
+        super.onAdClosed();
         activity.finish();
     }
 }

@@ -6,22 +6,22 @@ import android.content.pm.PackageManager;
 
 public final class EulaDialog {
 
-    String eulaKeyPrefix = "eula_";
+    String keyPrefix = "eula_";
 
-    Activity activity;
+    Activity context;
 
     public EulaDialog(Activity activity) {
-        this.activity = activity;
+        this.context = activity;
     }
 
     /**
      * Returns null when the package manager cannot find this app's own package, so callers must
      * check for null.
      */
-    final PackageInfo getPackageInfo2() {
+    final PackageInfo getPackageInfo() {
         PackageInfo info = null;
         try {
-            info = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), PackageManager.GET_ACTIVITIES);
+            info = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -14,6 +14,6 @@ final class EulaExitListener implements DialogInterface.OnClickListener {
      * Any button finishes the activity that owns the dialog, not only the dialog.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        this.dialog.activity.finish();
+        this.dialog.context.finish();
     }
 }

@@ -23,6 +23,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupMenu;
@@ -30,8 +31,11 @@ import android.widget.Toast;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.Target;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -43,14 +47,14 @@ import java.util.List;
  * starts at -1 so the first loadCategory call always fetches. A non-null searchKeyword means
  * paging follows the search rather than the category.
  */
-public class MainActivity extends android.support.v4.app.m implements SwipeCallback, SearchCallback {
+public class MainActivity extends android.support.v4.app.FragmentActivity implements SwipeCallback, SearchCallback {
 
     final Handler handler = new Handler();
     final int defaultPage = 1;
     SharedPreferences preferences;
     View gestureView, tabsBlock, loadingView;
     private PagerSlidingTabStrip tabStrip;
-    com.a.a.a.u showcaseView;
+    ShowcaseView showcaseView;
     int showcaseStep, currentCategory = -1;
     private View.OnClickListener showcaseClickListener;
     private Drawable actionBarBackground = null;
@@ -60,7 +64,7 @@ public class MainActivity extends android.support.v4.app.m implements SwipeCallb
     private int currentColor;
     TorrentSearcher topicLoader;
     boolean ignorePageChange = false;
-    private e_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private MainPagerAdapter pagerAdapter;
     String searchKeyword;
     int currentPage = 0;
@@ -163,9 +167,9 @@ public class MainActivity extends android.support.v4.app.m implements SwipeCallb
 
     void setTabsBlockVisible(boolean visible) {
         if (visible)
-            tabsBlock.setVisibility(View.GONE);
-        else
             tabsBlock.setVisibility(View.VISIBLE);
+        else
+            tabsBlock.setVisibility(View.GONE);
     }
 
     private void setLoadingVisible(boolean visible) {
@@ -181,13 +185,26 @@ public class MainActivity extends android.support.v4.app.m implements SwipeCallb
      */
     final void refreshPages(boolean showLastPage) {
         pagerAdapter.showLastPage = showLastPage;
-        pagerAdapter.a_3.notifyChanged();
+        pagerAdapter.notifyDataSetChanged();
         tabStrip.setViewPager(pager);
+        bindTabLongClicks();
         if (showLastPage) {
             // Set before selecting the tab, so the resulting page-selected callback is swallowed
             // instead of loading a category.
             ignorePageChange = true;
-            tabStrip.setCurrentPosition(pagerAdapter.getCount() - 1);
+            pager.setCurrentItem(pagerAdapter.getCount() - 1);
+        }
+    }
+
+    /**
+     * The strip builds its tabs anew in every setViewPager, so each tab is tagged with its position
+     * for showPopup and given the long-click listener again.
+     */
+    private void bindTabLongClicks() {
+        ViewGroup tabs = (ViewGroup) tabStrip.getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            tabs.getChildAt(i).setTag(i);
+            tabs.getChildAt(i).setOnLongClickListener(new TabLongClickListener(this));
         }
     }
 
@@ -197,7 +214,7 @@ public class MainActivity extends android.support.v4.app.m implements SwipeCallb
      */
     final void showMagnetShowcase() {
         View v = findViewById(R.id.image_magnetic_link);
-        showcaseView.setTarget(new com.a.a.a.a.c(v));
+        showcaseView.setTarget(new ViewTarget(v));
         showcaseView.setContentTitle(getString(R.string.showcase_download_information_title));
         showcaseView.setContentText(getString(R.string.showcase_download_information_detail));
         showcaseStep = 5;
@@ -221,6 +238,15 @@ public class MainActivity extends android.support.v4.app.m implements SwipeCallb
         return result;
     }
 
+    /**
+     * Called on the main thread after a failed fetch's toast: leaves the loading state as isOnline
+     * does when offline.
+     */
+    static void onConnectionFailure(MainActivity activity) {
+        activity.setTabsBlockVisible(true);
+        activity.setLoadingVisible(false);
+    }
+
     @Override
     public final void onResults(ArrayList data) {
         DownloadListAdapter adapter = new DownloadListAdapter(this, this, data);
@@ -228,11 +254,11 @@ public class MainActivity extends android.support.v4.app.m implements SwipeCallb
         setLoadingVisible(false);
         setTabsBlockVisible(true);
         if (showcaseView != null && showcaseStep == 0) {
-            showcaseView.setTarget(new com.a.a.a.a.c(tabStrip.b_3.getChildAt(2)));
+            showcaseView.setTarget(new ViewTarget(((ViewGroup) tabStrip.getChildAt(0)).getChildAt(2)));
             showcaseView.setContentTitle(getString(R.string.showcase_subclass_title));
             showcaseView.setContentText(getString(R.string.showcase_subclass_detail));
-            showcaseView.a.setVisibility(View.GONE);
-            showcaseView.b();
+            showcaseView.hideButton();
+            showcaseView.show();
             showcaseStep = 1;
         }
     }
@@ -305,9 +331,9 @@ public class MainActivity extends android.support.v4.app.m implements SwipeCallb
         // The close listener is attached before showing. When the check on interstitialAd passes,
         // the ad and a press-again hint are shown instead of exiting; otherwise the activity
         // finishes.
-        interstitialAd.a(new AdCloseListener(this));
-        if (interstitialAd.a_3.a()) {
-            interstitialAd.a();
+        interstitialAd.setAdListener(new AdCloseListener(this));
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             Toast.makeText(this, getString(R.string.hint_press_again_to_exit), Toast.LENGTH_SHORT).show();
         } else {
             finish();
@@ -333,7 +359,7 @@ public class MainActivity extends android.support.v4.app.m implements SwipeCallb
                     .setTitle(eulaTitle)
                     .setMessage(eulaMessage)
                     .setPositiveButton(android.R.string.ok, new EulaAcceptListener(eulaDialog, eulaPreferences, eulaKey))
-                    .setNegativeButton(android.R.string.cancel, new EulaDeclineListener(eulaDialog))
+                    .setNegativeButton(android.R.string.cancel, new EulaExitListener(eulaDialog))
                     .create()
                     .show();
         }
@@ -344,7 +370,7 @@ public class MainActivity extends android.support.v4.app.m implements SwipeCallb
         pager = (ViewPager) findViewById(R.id.pager);
         // pagerAdapter, pager, tabStrip, pagerContainer and topicLoader must all exist before
         // loadCategory below, which uses them through refreshPages and search.
-        pagerAdapter = new MainPagerAdapter(this, b_3);
+        pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
         pagerContainer = (SwipeableFrameLayout) findViewById(R.id.pager_container);
         tabsBlock = findViewById(R.id.tabs_block);
         loadingView = findViewById(R.id.loading_page);
@@ -353,7 +379,7 @@ public class MainActivity extends android.support.v4.app.m implements SwipeCallb
         // Attach the page change listener inside the activity
         tabStrip.setViewPager(pager);
         tabStrip.setOnPageChangeListener(new PageChangeListener(this));
-        tabStrip.setOnLongClickListener(new TabLongClickListener(this));
+        bindTabLongClicks();
         // Set up default color to topic
         currentColor = getResources().getColor(R.color.topic);
         applyColor(currentColor);
@@ -367,7 +393,7 @@ public class MainActivity extends android.support.v4.app.m implements SwipeCallb
         loadCategory(2, 1);
         // Initialize adView
         AdView adView = (AdView) this.findViewById(R.id.adView);
-        adView.a(new c_2().a());
+        adView.loadAd(new AdRequest.Builder().build());
         // Initialize showcase
         showcaseStep = (preferences.getBoolean("showcase", false)) ? 5 : 0;
         // Initialize showcase listener
@@ -375,24 +401,14 @@ public class MainActivity extends android.support.v4.app.m implements SwipeCallb
         // Builds the showcase only when it has not been completed. showcaseClickListener is
         // assigned above so the showcase button uses it instead of its own handler.
         if (showcaseStep != 5) {
-            com.a.a.a.y builder = new com.a.a.a.y(this);
-            builder.a_3.setTarget(com.a.a.a.a.a.a);
-            builder.a_3.setStyle(R.style.CustomShowcaseTheme);
-            com.a.a.a.u builtView = builder.a_3;
-            if (!builtView.b.a()) {
-                if (builtView.a != null) {
-                    builtView.a.setOnClickListener(showcaseClickListener == null ? builtView : showcaseClickListener);
-                }
-                builtView.e = true;
-            }
-            com.a.a.a.u.a(builder.a_3, builder.b);
-            showcaseView = builder.a_3;
-            showcaseView.a();
+            showcaseView = new ShowcaseView.Builder(this).setTarget(Target.NONE).setStyle(R.style.CustomShowcaseTheme)
+                    .setOnClickListener(showcaseClickListener).build();
+            showcaseView.hide();
         }
         // Initialize interstitial ad
-        interstitialAd = new e_2(this);
-        interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.a(new c_2().a());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -486,9 +502,9 @@ public class MainActivity extends android.support.v4.app.m implements SwipeCallb
         }
         // The flag is set only when the tab really changes; otherwise it would swallow the next
         // genuine tab selection.
-        if (position != tabStrip.getCurrentPosition()) {
+        if (position != pager.getCurrentItem()) {
             ignorePageChange = true;    // Ignore pager.SetOnPageChangeListener.onPageSelected()
-            tabStrip.setCurrentPosition(position);
+            pager.setCurrentItem(position);
         }
         this.loadCategory(category, 1);
         return true;
@@ -500,7 +516,7 @@ public class MainActivity extends android.support.v4.app.m implements SwipeCallb
         Intent openMagnetic = new Intent(Intent.ACTION_VIEW);
         openMagnetic.setData(Uri.parse((String) view.getTag(R.id.magnetic_link)));
         if (showcaseView != null && showcaseView.isShown() && showcaseStep == 5) {
-            showcaseView.a();
+            showcaseView.hide();
             showcaseView = null;
         }
         // Check for torrent client
@@ -526,7 +542,7 @@ public class MainActivity extends android.support.v4.app.m implements SwipeCallb
     @SuppressWarnings("UnusedDeclaration")  // onClick
     public void openWeb(View view) {
         if (showcaseView != null && showcaseView.isShown() && showcaseStep == 5) {
-            showcaseView.a();
+            showcaseView.hide();
             showcaseView = null;
         }
         // Open the web link

@@ -3,7 +3,7 @@ package tw.com.velvobex.dmhybrowser;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-public final class MainPagerAdapter extends android.support.v4.app.x {
+public final class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private final String[] pageTitles;
     final MainActivity activity;
@@ -18,21 +18,21 @@ public final class MainPagerAdapter extends android.support.v4.app.x {
 
     // Fragment shown on the given page
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
 
         return PageFragment.newInstance(position);
     }
 
     // Page count; the last page is hidden unless showLastPage is set
     @Override
-    public final int b() {
+    public final int getCount() {
         // With 5 titles, 4 pages are shown until showLastPage becomes true.
         return this.showLastPage ? this.pageTitles.length : this.pageTitles.length - 1;
     }
 
     // Title of the given page
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         // The position must be below the title count, or the array index throws.
         return this.pageTitles[position];
     }

@@ -1,13 +1,13 @@
 package tw.com.velvobex.dmhybrowser;
 
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager;
 import android.widget.Toast;
 
 /**
  * Maps tab position to category id, always at page 1: 0→2, 1→3, 2→4, 3→6, 4→7, 5→9, 6→12, 7→1. Any
  * other position shows an error toast.
  */
-final class PageChangeListener implements bq {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final MainActivity activity;
 
@@ -16,7 +16,7 @@ final class PageChangeListener implements bq {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // A one-shot flag: it swallows exactly one selection. Every programmatic tab change must
         // set it just before switching.
         if (activity.ignorePageChange) {
@@ -55,11 +55,11 @@ final class PageChangeListener implements bq {
     }
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
 }

@@ -2,7 +2,9 @@ package tw.com.velvobex.dmhybrowser;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
@@ -17,24 +19,32 @@ public final class PageFragment extends Fragment {
         PageFragment f = new PageFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
-        // Arguments may only be attached before the fragment becomes active. a(Bundle) reads
+        // Arguments may only be attached before the fragment becomes active. onCreate reads
         // "position" back.
-        if (f.g >= 0) {
-            throw new IllegalStateException("Fragment already active");
-        }
-        f.i = args;
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        position = i.getInt("position");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        position = getArguments().getInt("position");
+    }
+
+    /**
+     * Keeps the position in the saved state. Support library r7 saves a fragment whose user-visible
+     * hint is off (every page the pager does not show) only when its state holds something, and
+     * throws otherwise.
+     */
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
     }
 
     @Override
-    public final View f() {
-        return new LinearLayout(u);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new LinearLayout(getActivity());
     }
 
 }

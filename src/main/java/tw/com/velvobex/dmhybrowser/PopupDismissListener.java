@@ -2,10 +2,11 @@ package tw.com.velvobex.dmhybrowser;
 
 import android.graphics.Point;
 import android.view.Display;
-import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.PopupMenu;
+
+import com.github.amlcurran.showcaseview.targets.Target;
 
 final class PopupDismissListener implements PopupMenu.OnDismissListener {
 
@@ -18,10 +19,10 @@ final class PopupDismissListener implements PopupMenu.OnDismissListener {
     @Override
     public final void onDismiss(PopupMenu menu) {
         if (activity.showcaseView != null && activity.showcaseStep == 2) {
-            activity.showcaseView.setTarget(com.a.a.a.a.a.a);
+            activity.showcaseView.setTarget(Target.NONE);
             activity.showcaseView.setButtonText("OK");
-            activity.showcaseView.a.setVisibility(View.VISIBLE);
-            activity.showcaseView.b();
+            activity.showcaseView.showButton();
+            activity.showcaseView.show();
             activity.showcaseView.setContentTitle(activity.getString(R.string.showcase_gesture_change_page_title));
             activity.showcaseView.setContentText(activity.getString(R.string.showcase_gesture_change_page_detail));
             activity.showcaseStep = 3;

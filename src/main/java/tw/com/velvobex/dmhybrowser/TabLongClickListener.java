@@ -15,7 +15,7 @@ final class TabLongClickListener implements View.OnLongClickListener {
         // Show popup menu of the tab's subclasses
         activity.showPopup(view);
         if (activity.showcaseView != null && activity.showcaseStep == 1) {
-            activity.showcaseView.a();
+            activity.showcaseView.hide();
             activity.showcaseStep = 2;
         }
         return true;

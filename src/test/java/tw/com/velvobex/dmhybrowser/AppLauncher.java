@@ -1,0 +1,51 @@
+package tw.com.velvobex.dmhybrowser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the app under Robolectric as Android's launcher would and prints its first screen. Not part
+ * of the default test run: mvn -q test -Dtest=AppLauncher
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+    @Test
+    public void launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName());
+        ResolveInfo launcher = context.getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(context, launcher.activityInfo.name);
+        MainActivity activity = (MainActivity) Robolectric.buildActivity(
+                Class.forName(launcher.activityInfo.name).asSubclass(MainActivity.class), intent).setup().get();
+        Screen.idleUntilLoaded(activity);
+
+        System.out.println("== " + activity.getTitle());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog: " + shadowOf(dialog).getTitle());
+            System.out.println("  " + shadowOf(dialog).getMessage());
+        }
+        System.out.println("Tabs: " + String.join(" | ", Screen.tabTitles(activity)));
+        System.out.println("Page: " + ((SwipeableFrameLayout) activity.findViewById(R.id.pager_container)).getPageNumber());
+        for (String row : Screen.rows(activity)) {
+            System.out.println("  " + row);
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package tw.com.velvobex.dmhybrowser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Reads what MainActivity's screen shows, for the tests and the launcher. */
+final class Screen {
+
+    /** Runs the main looper until the loading view is gone, as a user waits for the list. */
+    static void idleUntilLoaded(MainActivity activity) throws InterruptedException {
+        long end = SystemClock.uptimeMillis() + 15000;
+        do {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (activity.findViewById(R.id.loading_page).getVisibility() != View.GONE
+                && SystemClock.uptimeMillis() < end);
+    }
+
+    /** The list's rows, each as its shown texts joined by " | ". */
+    static List<String> rows(MainActivity activity) {
+        ListView list = ((SwipeableFrameLayout) activity.findViewById(R.id.pager_container)).getListView();
+        ListAdapter adapter = list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(adapter.getView(i, null, list), texts);
+            rows.add(String.join(" | ", texts));
+        }
+        return rows;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The titles of the tabs the strip shows. */
+    static List<String> tabTitles(MainActivity activity) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            titles.add(((TextView) tabs.getChildAt(i)).getText().toString());
+        }
+        return titles;
+    }
+}

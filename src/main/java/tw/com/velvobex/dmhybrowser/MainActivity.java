@@ -188,7 +188,9 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
         pagerAdapter.notifyDataSetChanged();
         tabStrip.setViewPager(pager);
         bindTabLongClicks();
-        if (showLastPage) {
+        // Only when the search tab is not already selected: selecting it again fires no callback,
+        // and the flag would swallow the next genuine tab selection.
+        if (showLastPage && pager.getCurrentItem() != pagerAdapter.getCount() - 1) {
             // Set before selecting the tab, so the resulting page-selected callback is swallowed
             // instead of loading a category.
             ignorePageChange = true;

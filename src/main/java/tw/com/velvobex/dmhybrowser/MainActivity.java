@@ -67,6 +67,8 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
     private InterstitialAd interstitialAd;
     private MainPagerAdapter pagerAdapter;
     String searchKeyword;
+    // The site's address, read once in onCreate from the "site" preference.
+    String site;
     int currentPage = 0;
     /**
      * Sets the tab indicator color. On API 11+ it also layers the color under the actionbar_bottom
@@ -128,7 +130,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
                 setLoadingVisible(true);
                 setTabsBlockVisible(false);
                 // For example, classId 2 and page 1 give .../sort_id/2/page/1.
-                String link = "https://share.dmhy.org/topics/list/sort_id/{{class}}/page/{{page}}";
+                String link = site + "/topics/list/sort_id/{{class}}/page/{{page}}";
                 link = link.replace("{{class}}", String.valueOf(classId));
                 link = link.replace("{{page}}", String.valueOf(page));
                 topicLoader.search(link);
@@ -149,7 +151,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
         if (this.isOnline()) {
             currentPage = category;
             searchKeyword = keyword;
-            String link = "https://share.dmhy.org/topics/list/page/{{page}}?keyword={{keyword}}&team_id=0&order=date-desc";
+            String link = site + "/topics/list/page/{{page}}?keyword={{keyword}}&team_id=0&order=date-desc";
             link = link.replace("{{page}}", String.valueOf(category));
             try {
                 // The keyword is URL-encoded as UTF-8, e.g. "a b" becomes "a+b". Java always
@@ -367,6 +369,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
         }
         // Get preferences
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        site = preferences.getString("site", "https://share.dmhy.org");
         // Get views
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         pager = (ViewPager) findViewById(R.id.pager);

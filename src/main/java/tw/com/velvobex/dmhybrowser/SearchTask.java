@@ -63,10 +63,10 @@ final class SearchTask extends AsyncTask {
                         item.size = ((Element) cells.get(4)).text();
 
                         try {
-                            // Cell 5 is leech and cell 6 is seeds. If leech fails to parse, seeds
+                            // Cell 5 is seeds and cell 6 is leech. If seeds fails to parse, leech
                             // is skipped and both stay 0.
-                            item.leech = Integer.parseInt(((Element) cells.get(5)).text());
-                            item.seeds = Integer.parseInt(((Element) cells.get(6)).text());
+                            item.seeds = Integer.parseInt(((Element) cells.get(5)).text());
+                            item.leech = Integer.parseInt(((Element) cells.get(6)).text());
                         } catch (NumberFormatException e) {
                             // non-numeric counts are left as they are
                         }

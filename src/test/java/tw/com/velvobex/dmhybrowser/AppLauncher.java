@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,15 +17,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import site.TopicSite;
+
 /**
- * Starts the app under Robolectric as Android's launcher would and prints its first screen. Not part
- * of the default test run: mvn -q test -Dtest=AppLauncher
+ * Starts the site stand-in, points the app at it, starts the app under Robolectric as Android's
+ * launcher would and prints its first screen. Not part of the default test run:
+ * mvn -q test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        HttpServer site = TopicSite.start(0);
+        Screen.useSite("http://127.0.0.1:" + site.getAddress().getPort());
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
@@ -47,5 +54,6 @@ public class AppLauncher {
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         }
+        site.stop(0);
     }
 }

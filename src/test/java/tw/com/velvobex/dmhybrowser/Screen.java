@@ -2,13 +2,19 @@ package tw.com.velvobex.dmhybrowser;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,14 +22,29 @@ import java.util.List;
 /** Reads what MainActivity's screen shows, for the tests and the launcher. */
 final class Screen {
 
+    /** Points the app at the given site address through its "site" preference. */
+    static void useSite(String site) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("site", site).commit();
+    }
+
+    /** Starts MainActivity on the given site, accepts the licence as a user would and waits for the list. */
+    static MainActivity start(String site) throws InterruptedException {
+        useSite(site);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntilLoaded(activity);
+        return activity;
+    }
+
     /** Runs the main looper until the loading view is gone, as a user waits for the list. */
     static void idleUntilLoaded(MainActivity activity) throws InterruptedException {
-        long end = SystemClock.uptimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 15000;
         do {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         } while (activity.findViewById(R.id.loading_page).getVisibility() != View.GONE
-                && SystemClock.uptimeMillis() < end);
+                && System.currentTimeMillis() < end);
     }
 
     /** The list's rows, each as its shown texts joined by " | ". */

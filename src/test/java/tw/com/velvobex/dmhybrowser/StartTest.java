@@ -21,6 +21,12 @@ import com.google.android.gms.ads.AdView;
 import java.util.Arrays;
 import java.util.List;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,9 +35,24 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import site.TopicSite;
+
 /** Jobs 1, 2 and 15: the start, the licence dialog and recreation. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    private HttpServer site;
+
+    @Before
+    public void startSite() throws IOException {
+        site = TopicSite.start(0);
+        Screen.useSite("http://127.0.0.1:" + site.getAddress().getPort());
+    }
+
+    @After
+    public void stopSite() {
+        site.stop(0);
+    }
 
     /** The colour under the action bar's shadow layer, the last layer of a fade. */
     static int actionBarColor(MainActivity activity) {
@@ -45,17 +66,21 @@ public class StartTest {
     }
 
     @Test
-    public void startShowsTabsAdAndLoadsFirstCategory() {
+    public void startShowsTabsAdAndListsFirstCategory() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screen.idleUntilLoaded(activity);
 
         assertEquals(activity.getResources().getColor(R.color.topic), actionBarColor(activity));
         List<String> titles = Arrays.asList(activity.getResources().getStringArray(R.array.resource_class));
         // The last, search, tab stays hidden until a search.
         assertEquals(titles.subList(0, titles.size() - 1), Screen.tabTitles(activity));
         assertTrue(((AdView) activity.findViewById(R.id.adView)).isLoading());
-        assertEquals(2, activity.currentCategory);
         assertEquals(1, ((SwipeableFrameLayout) activity.findViewById(R.id.pager_container)).getPageNumber());
+        List<String> rows = Screen.rows(activity);
+        assertEquals(TopicSite.PAGE_SIZE, rows.size());
+        for (String row : rows) {
+            assertTrue(row, row.contains("Anime | "));
+        }
     }
 
     @Test

@@ -54,7 +54,7 @@ public class ListJobsTest {
         site.stop(0);
     }
 
-    private MainActivity start() throws InterruptedException {
+    private MainActivity start() throws Exception {
         return Screen.start("http://127.0.0.1:" + site.getAddress().getPort());
     }
 

@@ -29,12 +29,22 @@ final class Screen {
     }
 
     /** Starts MainActivity on the given site, accepts the licence as a user would and waits for the list. */
-    static MainActivity start(String site) throws InterruptedException {
+    static MainActivity start(String site) throws Exception {
+        return start(site, () -> { });
+    }
+
+    /** As start(site), running the network's part before waiting for the list. */
+    static MainActivity start(String site, Network network) throws Exception {
         useSite(site);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        network.run();
         idleUntilLoaded(activity);
         return activity;
+    }
+
+    interface Network {
+        void run() throws Exception;
     }
 
     /** Runs the main looper until the loading view is gone, as a user waits for the list. */

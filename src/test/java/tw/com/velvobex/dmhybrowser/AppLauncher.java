@@ -47,7 +47,7 @@ public class AppLauncher {
             System.out.println("  " + shadowOf(dialog).getMessage());
         }
         System.out.println("Tabs: " + String.join(" | ", Screen.tabTitles(activity)));
-        System.out.println("Page: " + ((SwipeableFrameLayout) activity.findViewById(R.id.pager_container)).getPageNumber());
+        System.out.println("Page: " + Screen.container(activity).getPageNumber());
         for (String row : Screen.rows(activity)) {
             System.out.println("  " + row);
         }

@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -58,25 +57,26 @@ public class ListJobsTest {
         return Screen.start("http://127.0.0.1:" + site.getAddress().getPort());
     }
 
-    private static SwipeableFrameLayout container(MainActivity activity) {
-        return (SwipeableFrameLayout) activity.findViewById(R.id.pager_container);
+    private static ListAdapter shownAdapter(MainActivity activity) {
+        return Screen.container(activity).getListView().getAdapter();
     }
 
-    private static ListAdapter shownAdapter(MainActivity activity) {
-        return container(activity).getListView().getAdapter();
+    /** What the user does fetches nothing: no loading view, and the list keeps its adapter. */
+    private static void assertFetchesNothing(MainActivity activity, Runnable action) throws InterruptedException {
+        ListAdapter shown = shownAdapter(activity);
+        action.run();
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_page).getVisibility());
+        Screen.idleUntilLoaded(activity);
+        assertSame(shown, shownAdapter(activity));
     }
 
     /** A drag on the list as a finger makes it: down, one move, up. */
     private static void drag(MainActivity activity, float fromX, float fromY, float toX, float toY) {
-        ListView list = container(activity).getListView();
+        ListView list = Screen.container(activity).getListView();
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, toY, 0));
-    }
-
-    private static View tab(MainActivity activity, int position) {
-        return ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(position);
     }
 
     private static void pressOk() {
@@ -99,7 +99,7 @@ public class ListJobsTest {
     @Test
     public void categoryTabLoadsItsFirstPageAndARepeatFetchesNothing() throws Exception {
         MainActivity activity = start();
-        tab(activity, 1).performClick();
+        Screen.tab(activity, 1).performClick();
         Screen.idleUntilLoaded(activity);
         List<String> rows = Screen.rows(activity);
         assertTrue(rows.get(0).contains("Paper Kites vol 02"));
@@ -107,18 +107,14 @@ public class ListJobsTest {
             assertTrue(row, row.contains("Comics | "));
         }
 
-        ListAdapter shown = shownAdapter(activity);
-        activity.loadCategory(3, 1);
-        assertEquals(View.GONE, activity.findViewById(R.id.loading_page).getVisibility());
-        Screen.idleUntilLoaded(activity);
-        assertSame(shown, shownAdapter(activity));
+        assertFetchesNothing(activity, () -> activity.loadCategory(3, 1));
     }
 
     @Test
     public void sidewaysDragsPageAndVerticalDragsScroll() throws Exception {
         MainActivity activity = start();
         float width = activity.getResources().getDisplayMetrics().widthPixels;
-        SwipeableFrameLayout container = container(activity);
+        SwipeableFrameLayout container = Screen.container(activity);
 
         // The shadow on the side the finger moves to follows the drag.
         ListView list = container.getListView();
@@ -143,34 +139,29 @@ public class ListJobsTest {
         assertEquals(activity.getString(R.string.warning_no_previous_page), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.loading_page).getVisibility());
 
-        ListAdapter shown = shownAdapter(activity);
-        drag(activity, width * 0.8f, 300, width * 0.4f, 20);
-        Screen.idleUntilLoaded(activity);
-        assertSame(shown, shownAdapter(activity));
+        assertFetchesNothing(activity, () -> drag(activity, width * 0.8f, 300, width * 0.4f, 20));
         assertEquals(1, container.getPageNumber());
     }
 
     @Test
     public void pagePickerLoadsThePickedPageAndTheCurrentOneFetchesNothing() throws Exception {
         MainActivity activity = start();
-        container(activity).getPageNumberView().performClick();
+        Screen.container(activity).getPageNumberView().performClick();
         NumberPicker picker = (NumberPicker) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
         assertEquals(1, picker.getValue());
         assertEquals(4000, picker.getMaxValue());
         picker.setValue(3);
         pressOk();
         Screen.idleUntilLoaded(activity);
-        assertEquals(3, container(activity).getPageNumber());
+        assertEquals(3, Screen.container(activity).getPageNumber());
         List<String> rows = Screen.rows(activity);
         assertEquals(2, rows.size());
         assertTrue(rows.get(0).contains("Clockwork Garden 02"));
 
-        ListAdapter shown = shownAdapter(activity);
-        container(activity).getPageNumberView().performClick();
-        pressOk();
-        assertEquals(View.GONE, activity.findViewById(R.id.loading_page).getVisibility());
-        Screen.idleUntilLoaded(activity);
-        assertSame(shown, shownAdapter(activity));
+        assertFetchesNothing(activity, () -> {
+            Screen.container(activity).getPageNumberView().performClick();
+            pressOk();
+        });
     }
 
     @Test
@@ -200,9 +191,9 @@ public class ListJobsTest {
         float width = activity.getResources().getDisplayMetrics().widthPixels;
         drag(activity, width * 0.8f, 100, width * 0.45f, 100);
         Screen.idleUntilLoaded(activity);
-        assertEquals(2, container(activity).getPageNumber());
+        assertEquals(2, Screen.container(activity).getPageNumber());
         assertTrue(Screen.rows(activity).get(0).contains("Blue Lantern Patrol 11"));
-        container(activity).getPageNumberView().performClick();
+        Screen.container(activity).getPageNumberView().performClick();
         ((NumberPicker) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).setValue(7);
         pressOk();
         Screen.idleUntilLoaded(activity);
@@ -210,10 +201,10 @@ public class ListJobsTest {
         assertEquals(8, pager.getCurrentItem());
 
         // Picking a category tab returns to the categories.
-        tab(activity, 1).performClick();
+        Screen.tab(activity, 1).performClick();
         Screen.idleUntilLoaded(activity);
         assertEquals(8, Screen.tabTitles(activity).size());
-        assertEquals(1, container(activity).getPageNumber());
+        assertEquals(1, Screen.container(activity).getPageNumber());
         assertTrue(Screen.rows(activity).get(0).contains("Paper Kites vol 02"));
     }
 

@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
@@ -68,13 +67,9 @@ public class OtherJobsTest {
         site.stop(0);
     }
 
-    private View tab(int position) {
-        return ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(position);
-    }
-
     /** The control with the given id in the first list row. */
     private View firstRowControl(int id) {
-        ListView list = ((SwipeableFrameLayout) activity.findViewById(R.id.pager_container)).getListView();
+        ListView list = Screen.container(activity).getListView();
         return list.getAdapter().getView(0, null, list).findViewById(id);
     }
 
@@ -82,18 +77,18 @@ public class OtherJobsTest {
     public void subclassPopupLoadsTheSubcategoryOnItsTab() throws Exception {
         start();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        tab(3).performLongClick();
+        Screen.tab(activity, 3).performLongClick();
         assertEquals(activity.getString(R.string.warning_no_subclass), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowPopupMenu.getLatestPopupMenu());
 
-        tab(5).performLongClick();
+        Screen.tab(activity, 5).performLongClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals(5, popup.getMenu().size());
         popup.getMenu().performIdentifierAction(R.id.sub_game_hand, 0);
         assertEquals(5, pager.getCurrentItem());
         assertFalse(activity.ignorePageChange);
         Screen.idleUntilLoaded(activity);
-        assertEquals(1, ((SwipeableFrameLayout) activity.findViewById(R.id.pager_container)).getPageNumber());
+        assertEquals(1, Screen.container(activity).getPageNumber());
         assertEquals(1, Screen.rows(activity).size());
         assertTrue(Screen.rows(activity).get(0).contains("Handheld games | "));
     }
@@ -159,7 +154,7 @@ public class OtherJobsTest {
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals(View.GONE, button.getVisibility());
 
-        tab(2).performLongClick();
+        Screen.tab(activity, 2).performLongClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, activity.showcaseStep);
         assertEquals(View.GONE, overlay.getVisibility());
@@ -175,7 +170,7 @@ public class OtherJobsTest {
         assertEquals(4, activity.showcaseStep);
         assertNull(activity.gestureView);
 
-        ((SwipeableFrameLayout) activity.findViewById(R.id.pager_container)).getPageNumberView().performClick();
+        Screen.container(activity).getPageNumberView().performClick();
         assertEquals(5, activity.showcaseStep);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("showcase", false));
 

@@ -59,7 +59,7 @@ final class Screen {
 
     /** The list's rows, each as its shown texts joined by " | ". */
     static List<String> rows(MainActivity activity) {
-        ListView list = ((SwipeableFrameLayout) activity.findViewById(R.id.pager_container)).getListView();
+        ListView list = container(activity).getListView();
         ListAdapter adapter = list.getAdapter();
         List<String> rows = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -83,12 +83,20 @@ final class Screen {
         }
     }
 
+    static SwipeableFrameLayout container(MainActivity activity) {
+        return (SwipeableFrameLayout) activity.findViewById(R.id.pager_container);
+    }
+
+    /** The tab strip's tab at the given position. */
+    static View tab(MainActivity activity, int position) {
+        return ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(position);
+    }
+
     /** The titles of the tabs the strip shows. */
     static List<String> tabTitles(MainActivity activity) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            titles.add(((TextView) tabs.getChildAt(i)).getText().toString());
+        for (int i = 0; tab(activity, i) != null; i++) {
+            titles.add(((TextView) tab(activity, i)).getText().toString());
         }
         return titles;
     }

@@ -75,7 +75,7 @@ public class StartTest {
         // The last, search, tab stays hidden until a search.
         assertEquals(titles.subList(0, titles.size() - 1), Screen.tabTitles(activity));
         assertTrue(((AdView) activity.findViewById(R.id.adView)).isLoading());
-        assertEquals(1, ((SwipeableFrameLayout) activity.findViewById(R.id.pager_container)).getPageNumber());
+        assertEquals(1, Screen.container(activity).getPageNumber());
         List<String> rows = Screen.rows(activity);
         assertEquals(TopicSite.PAGE_SIZE, rows.size());
         for (String row : rows) {

@@ -144,11 +144,12 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 
     /**
      * The parameter named category is the page number and becomes currentPage. Unlike
-     * loadCategory, this always fetches, even for the page already shown. currentCategory is left
-     * as it was.
+     * loadCategory, this always fetches, even for the page already shown. currentCategory goes
+     * back to -1, so the next category pick fetches even the category shown before the search.
      */
     void loadSearch(String keyword, int category) {
         if (this.isOnline()) {
+            currentCategory = -1;
             currentPage = category;
             searchKeyword = keyword;
             String link = site + "/topics/list/page/{{page}}?keyword={{keyword}}&team_id=0&order=date-desc";

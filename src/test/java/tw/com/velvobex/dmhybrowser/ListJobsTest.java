@@ -182,6 +182,12 @@ public class ListJobsTest {
             assertTrue(row, row.contains("Starfall Academy"));
         }
 
+        // Picking a category tab returns to the categories, also to the category shown before.
+        Screen.tab(activity, 0).performClick();
+        Screen.idleUntilLoaded(activity);
+        assertEquals(8, Screen.tabTitles(activity).size());
+        assertTrue(Screen.rows(activity).get(0).contains("Quiet Harbor 08"));
+
         // An empty keyword lists every topic; swipes and the picker page through it.
         shadowOf(activity).clickMenuItem(R.id.search);
         pressOk();
@@ -199,13 +205,6 @@ public class ListJobsTest {
         Screen.idleUntilLoaded(activity);
         assertEquals(3, Screen.rows(activity).size());
         assertEquals(8, pager.getCurrentItem());
-
-        // Picking a category tab returns to the categories.
-        Screen.tab(activity, 1).performClick();
-        Screen.idleUntilLoaded(activity);
-        assertEquals(8, Screen.tabTitles(activity).size());
-        assertEquals(1, Screen.container(activity).getPageNumber());
-        assertTrue(Screen.rows(activity).get(0).contains("Paper Kites vol 02"));
     }
 
     @Test

@@ -17,13 +17,11 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.ads.AdView;
-
-import java.util.Arrays;
-import java.util.List;
-
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;

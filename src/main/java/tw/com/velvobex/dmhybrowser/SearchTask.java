@@ -7,20 +7,15 @@ import java.util.ArrayList;
 
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
-import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-final class SearchTask extends AsyncTask {
+final class SearchTask extends AsyncTask<String, Void, ArrayList> {
 
     final TorrentSearcher searcher;
     private String url;
 
-    private SearchTask(TorrentSearcher searcher) {
+    SearchTask(TorrentSearcher searcher) {
         this.searcher = searcher;
-    }
-
-    SearchTask(TorrentSearcher searcher, byte unused) {
-        this(searcher);
     }
 
     /**
@@ -41,37 +36,37 @@ final class SearchTask extends AsyncTask {
 
             for (int i = 0; i < rows.size(); ++i) {
                 try {
-                    Elements cells = ((Element) rows.get(i)).select("td");
+                    Elements cells = rows.get(i).select("td");
                     // Only rows with exactly 9 cells count as results; all other rows are skipped.
                     if (cells.size() == 9) {
                         TorrentItem item = new TorrentItem();
-                        ((Element) cells.get(0)).select("span").remove();
+                        cells.get(0).select("span").remove();
                         // Spans were stripped just above, so their text is not part of the time.
-                        item.time = ((Element) cells.get(0)).text();
-                        item.category = ((Element) cells.get(1)).text();
-                        Elements tags = ((Element) cells.get(2)).select("span.tag");
+                        item.time = cells.get(0).text();
+                        item.category = cells.get(1).text();
+                        Elements tags = cells.get(2).select("span.tag");
                         if (!tags.isEmpty()) {
-                            item.studio = ((Element) tags.get(0)).text();
+                            item.studio = tags.get(0).text();
                             // Removing the tag keeps its content out of the anchor lookup below.
                             tags.remove();
                         }
 
-                        Elements links = ((Element) cells.get(2)).select("a");
+                        Elements links = cells.get(2).select("a");
                         item.webUrl = "https://share.dmhy.org" + links.attr("href");
                         item.title = links.text();
-                        item.magneticLink = ((Element) cells.get(3)).select("a").attr("href");
-                        item.size = ((Element) cells.get(4)).text();
+                        item.magneticLink = cells.get(3).select("a").attr("href");
+                        item.size = cells.get(4).text();
 
                         try {
                             // Cell 5 is seeds and cell 6 is leech. If seeds fails to parse, leech
                             // is skipped and both stay 0.
-                            item.seeds = Integer.parseInt(((Element) cells.get(5)).text());
-                            item.leech = Integer.parseInt(((Element) cells.get(6)).text());
+                            item.seeds = Integer.parseInt(cells.get(5).text());
+                            item.leech = Integer.parseInt(cells.get(6).text());
                         } catch (NumberFormatException e) {
                             // non-numeric counts are left as they are
                         }
 
-                        item.author = ((Element) cells.get(8)).text();
+                        item.author = cells.get(8).text();
                         results.add(item);
                     }
                 } catch (Exception e) {
@@ -95,12 +90,11 @@ final class SearchTask extends AsyncTask {
         return results;
     }
 
-    protected final Object doInBackground(Object[] params) {
-        return fetchTorrents((String[]) params);
+    protected final ArrayList doInBackground(String... params) {
+        return fetchTorrents(params);
     }
 
-    protected final void onPostExecute(Object result) {
-        ArrayList results = (ArrayList) result;
+    protected final void onPostExecute(ArrayList results) {
         if (this.searcher.listener != null) {
             this.searcher.listener.onResults(results);
         }
@@ -109,6 +103,6 @@ final class SearchTask extends AsyncTask {
     protected final void onPreExecute() {
     }
 
-    protected final void onProgressUpdate(Object[] values) {
+    protected final void onProgressUpdate(Void... values) {
     }
 }

@@ -4,8 +4,8 @@ public final class TorrentSearcher {
 
     SearchCallback listener;
 
-    final void search(String filter) {
+    final void search(String url) {
         // Each call starts a new AsyncTask, and execute must be called on the main thread.
-        new SearchTask(this, (byte) 0).execute(new String[]{filter});
+        new SearchTask(this).execute(url);
     }
 }

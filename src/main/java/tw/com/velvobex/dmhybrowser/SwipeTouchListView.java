@@ -19,8 +19,8 @@ final class SwipeTouchListView extends ListView {
             // clicks.
             return false;
         } else {
-            // Action 0 is ACTION_DOWN: start a new gesture and hide both shadows.
-            if (ev.getAction() == 0) {
+            // Start a new gesture and hide both shadows.
+            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 this.layout.startX = ev.getX();
                 this.layout.startY = ev.getY();
                 this.layout.lastX = this.layout.startX;
@@ -28,7 +28,7 @@ final class SwipeTouchListView extends ListView {
                 this.layout.swiping = true;
                 this.layout.leftShadow.setAlpha(0.0F);
                 this.layout.rightShadow.setAlpha(0.0F);
-            } else if (ev.getAction() == 1) {
+            } else if (ev.getAction() == MotionEvent.ACTION_UP) {
                 this.layout.swiping = false;
                 this.layout.leftShadow.setAlpha(0.0F);
                 this.layout.rightShadow.setAlpha(0.0F);
@@ -48,7 +48,7 @@ final class SwipeTouchListView extends ListView {
                 } else if (progress <= -1.0F) {
                     this.layout.swipeListener.onSwipeLeft();
                 }
-            } else if (ev.getAction() == 2) {
+            } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
                 float x = ev.getX();
                 this.layout.lastY = ev.getY();
                 if (x != this.layout.lastX) {

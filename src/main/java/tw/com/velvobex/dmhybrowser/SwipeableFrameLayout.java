@@ -46,22 +46,21 @@ public class SwipeableFrameLayout extends FrameLayout {
     private void init() {
         // Add list view
         listView = new SwipeTouchListView(this, context);
-        ColorDrawable release = new ColorDrawable(context.getResources().getColor(R.color.topic_light));
-        listView.setDivider(release);
+        ColorDrawable divider = new ColorDrawable(context.getResources().getColor(R.color.topic_light));
+        listView.setDivider(divider);
         // Divider and padding sizes are raw pixels, not dp.
         listView.setDividerHeight(30);
         listView.setPadding(30, 30, 30, 30);
         this.addView(listView);
         // Add page number
         pageNumberText = new TextView(context);
-        TextView textView = pageNumberText;
-        textView.setText("1");
-        textView.setTextSize(20);
-        textView.setPadding(30, 0, 30, 0);
-        textView.setBackgroundResource(R.drawable.page_circle);
+        pageNumberText.setText("1");
+        pageNumberText.setTextSize(20);
+        pageNumberText.setPadding(30, 0, 30, 0);
+        pageNumberText.setBackgroundResource(R.drawable.page_circle);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textView.setLayoutParams(layoutParams);
-        textView.setOnClickListener(new SwipeClickListener(this));
+        pageNumberText.setLayoutParams(layoutParams);
+        pageNumberText.setOnClickListener(new SwipeClickListener(this));
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);

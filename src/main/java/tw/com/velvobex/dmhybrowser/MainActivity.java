@@ -80,7 +80,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
         if (Build.VERSION.SDK_INT >= 11) {
             // Stack color and shadow
             ColorDrawable colorDrawable = new ColorDrawable(color);
-            LayerDrawable topFirst = new LayerDrawable(new Drawable[] {
+            LayerDrawable colorWithShadow = new LayerDrawable(new Drawable[] {
                     colorDrawable,
                     getResources().getDrawable(R.drawable.actionbar_bottom) });
             // Apply new background
@@ -88,13 +88,13 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
                 // Below API 17 the drawable reaches the action bar only through
                 // ActionBarDrawableCallback.invalidateDrawable.
                 if (Build.VERSION.SDK_INT < 17)
-                    topFirst.setCallback(drawableCallback);
+                    colorWithShadow.setCallback(drawableCallback);
                 else
-                    getActionBar().setBackgroundDrawable(topFirst);
+                    getActionBar().setBackgroundDrawable(colorWithShadow);
             } else {
                 // Fade transition
                 TransitionDrawable fadeTransition = new TransitionDrawable(new Drawable[] {
-                        actionBarBackground, topFirst });
+                        actionBarBackground, colorWithShadow });
                 if (Build.VERSION.SDK_INT < 17)
                     fadeTransition.setCallback(drawableCallback);
                 else
@@ -104,7 +104,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
                 fadeTransition.startTransition(200);
             }
             // Save current drawable
-            actionBarBackground = topFirst;
+            actionBarBackground = colorWithShadow;
             // Turning the title off and back on forces the action bar to redraw with its new
             // background.
             getActionBar().setDisplayShowTitleEnabled(false);
@@ -143,17 +143,17 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
     }
 
     /**
-     * The parameter named category is the page number and becomes currentPage. Unlike
-     * loadCategory, this always fetches, even for the page already shown. currentCategory goes
-     * back to -1, so the next category pick fetches even the category shown before the search.
+     * The page becomes currentPage. Unlike loadCategory, this always fetches, even for the page
+     * already shown. currentCategory goes back to -1, so the next category pick fetches even the
+     * category shown before the search.
      */
-    void loadSearch(String keyword, int category) {
+    void loadSearch(String keyword, int page) {
         if (this.isOnline()) {
             currentCategory = -1;
-            currentPage = category;
+            currentPage = page;
             searchKeyword = keyword;
             String link = site + "/topics/list/page/{{page}}?keyword={{keyword}}&team_id=0&order=date-desc";
-            link = link.replace("{{page}}", String.valueOf(category));
+            link = link.replace("{{page}}", String.valueOf(page));
             try {
                 // The keyword is URL-encoded as UTF-8, e.g. "a b" becomes "a+b". Java always
                 // supports UTF-8, so the raw-keyword fallback is not expected to run.
@@ -161,7 +161,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
             } catch (UnsupportedEncodingException e) {
                 link = link.replace("{{keyword}}", searchKeyword);
             }
-            pagerContainer.setPageNumber(category);
+            pagerContainer.setPageNumber(page);
             setLoadingVisible(true);
             setTabsBlockVisible(false);
             topicLoader.search(link);
@@ -255,7 +255,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
     @Override
     public final void onResults(ArrayList data) {
         DownloadListAdapter adapter = new DownloadListAdapter(this, this, data);
-        (pagerContainer.getListView()).setAdapter(adapter);
+        pagerContainer.getListView().setAdapter(adapter);
         setLoadingVisible(false);
         setTabsBlockVisible(true);
         if (showcaseView != null && showcaseStep == 0) {

@@ -34,7 +34,7 @@ final class DownloadListAdapter extends BaseAdapter {
      * The id is just the position, so ids shift when items are inserted or removed.
      */
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**

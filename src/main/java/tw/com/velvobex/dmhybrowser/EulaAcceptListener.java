@@ -15,12 +15,12 @@ final class EulaAcceptListener implements DialogInterface.OnClickListener {
         this.key = key;
     }
 
-    public final void onClick(DialogInterface dialog1, int which) {
-        SharedPreferences.Editor editor1 = this.preferences.edit();
-        editor1.putBoolean(this.key, true);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        SharedPreferences.Editor editor = this.preferences.edit();
+        editor.putBoolean(this.key, true);
         // commit writes synchronously, so the accepted flag is stored before the dialog is
         // dismissed.
-        editor1.commit();
-        dialog1.dismiss();
+        editor.commit();
+        dialogInterface.dismiss();
     }
 }
